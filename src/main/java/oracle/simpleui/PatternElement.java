@@ -1,0 +1,8 @@
+package oracle.simpleui;
+
+/**
+ * An element of a pattern.
+ */
+public interface PatternElement {
+  Pattern getPattern();
+}

@@ -1,0 +1,6 @@
+package oracle.simpleui;
+
+/**
+ * Kinds of pattern models.
+ */
+public enum PatternModelType { ADFBC_VO, LOCAL }

@@ -1,0 +1,7 @@
+package oracle.simpleui.internal;
+
+/**
+ * Creates the pattern models of one model type.
+ */
+public interface PatternModelFactory {
+}

@@ -1,0 +1,9 @@
+package oracle.simpleui.internal.elements.api;
+
+import oracle.simpleui.PatternElement;
+
+/**
+ * Identity of the element types that a model's attributes and categories are turned into.
+ */
+public interface FieldTypeElement extends PatternElement {
+}
