@@ -8,14 +8,21 @@ import oracle.adf.model.binding.DCBindingContainer;
 import oracle.binding.BindingContainer;
 
 /**
- * Stand-in for ADF Model's BindingContext: the binding containers of the application, registered
- * by view id (by null outside a JSF request, e.g. at design time).
+ * Stand-in for ADF Model's BindingContext: binding containers by view id. In a JSF request it is
+ * the one the application keeps in the session attribute "data" (null when there is none);
+ * outside a request (design time) one for the JVM, whose container is registered under null.
  */
 public class BindingContext extends HashMap<String, DCBindingContainer> {
-  private static final BindingContext CURRENT = new BindingContext();
+  public static final String SESSION_KEY = "data";
+  private static final BindingContext DESIGN_TIME = new BindingContext();
 
   public static BindingContext getCurrent() {
-    return CURRENT;
+    FacesContext fctx = FacesContext.getCurrentInstance();
+    if (fctx == null) {
+      return DESIGN_TIME;
+    }
+    fctx.getExternalContext().getSession(true);
+    return (BindingContext)fctx.getExternalContext().getSessionMap().get(SESSION_KEY);
   }
 
   /** The binding container registered for the current page. */

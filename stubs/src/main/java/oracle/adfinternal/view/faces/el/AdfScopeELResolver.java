@@ -44,7 +44,8 @@ public class AdfScopeELResolver extends ELResolver {
     }
     if ("bindings".equals(property)) {
       context.setPropertyResolved(true);
-      return BindingContext.getCurrent().getCurrentBindingsEntry();
+      BindingContext bindingContext = BindingContext.getCurrent();
+      return bindingContext == null ? null : bindingContext.getCurrentBindingsEntry();
     }
     return null;
   }
