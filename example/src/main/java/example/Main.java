@@ -7,15 +7,15 @@ import org.apache.catalina.Context;
 import org.apache.catalina.WebResourceRoot;
 import org.apache.catalina.loader.WebappLoader;
 import org.apache.catalina.startup.Tomcat;
-import org.apache.catalina.webresources.FileResourceSet;
+import org.apache.catalina.webresources.JarResourceSet;
 import org.apache.catalina.webresources.StandardRoot;
 
 import oracle.simpleui.view.rich.pattern.faces.component.PatternComponent;
 
 /**
  * Starts the example web application on embedded Tomcat at 127.0.0.1, port from -Dport (8080).
- * The SimpleUI library jar is mounted as WEB-INF/lib/simpleui.jar, so that its plug-in manifest is
- * found through the web application class loader; classes load parent first from this class loader.
+ * The SimpleUI library jar is mounted at WEB-INF/classes, so that its plug-in manifest is found
+ * through the web application class loader (as a jar: URL); classes load parent first from this class loader.
  */
 public class Main {
   public static final String CONFIGURATOR_PARAM = "oracle.simpleui.CONTEXT_CONFIGURATOR_CLASS";
@@ -47,7 +47,7 @@ public class Main {
     ctx.addParameter(CONFIGURATOR_PARAM, configurator);
     WebResourceRoot resources = new StandardRoot(ctx);
     String library = new File(PatternComponent.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getAbsolutePath();
-    resources.addPostResources(new FileResourceSet(resources, "/WEB-INF/lib/simpleui.jar", library, "/"));
+    resources.addJarResources(new JarResourceSet(resources, "/WEB-INF/classes", library, "/"));
     ctx.setResources(resources);
     tomcat.start();
     return tomcat;

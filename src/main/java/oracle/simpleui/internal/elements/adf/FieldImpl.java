@@ -589,6 +589,7 @@ public class FieldImpl extends ADFPatternElement implements FieldTypeElement,
            */
           setAttributeValueFromModel(model, attrName, READONLY_ATTR,
                                      PatternAttributeMetadataType.READONLY, true);
+          setAttributeValue(READONLY_MANDATED_ATTR, Boolean.TRUE.equals(model.getAttributeMetadataValue(attrName, PatternAttributeMetadataType.READONLY)));
           setAttributeValueFromModel(model, attrName, REQUIRED_ATTR,
                                      PatternAttributeMetadataType.REQUIRED, true);
           setAttributeValueFromModel(model, attrName, ROWS_ATTR,

@@ -104,8 +104,8 @@ public class PatternComponentTag extends UIXComponentELTag {
                     ADFPattern pattern = new ADFPattern(pctx, getId(), templateDoc, template);
                     if (!pattern.isValid() ) {
                         if (pattern.getMessages().size()>0) {
-                            pattern.processMessages();
                             PatternMessage pm = (PatternMessage) pattern.getMessages().get(0);
+                            pattern.processMessages();
                             String summary = pm.getSummary();
                             String detail = pm.getDetail();
                             StringBuilder logMsg = new StringBuilder("SimpleUI: Error interpreting pattern template\n");
