@@ -6,6 +6,7 @@ import java.nio.file.Files;
 import org.apache.catalina.Context;
 import org.apache.catalina.WebResourceRoot;
 import org.apache.catalina.loader.WebappLoader;
+import org.apache.catalina.session.StandardManager;
 import org.apache.catalina.startup.Tomcat;
 import org.apache.catalina.webresources.JarResourceSet;
 import org.apache.catalina.webresources.StandardRoot;
@@ -44,6 +45,9 @@ public class Main {
     WebappLoader loader = new WebappLoader();
     loader.setDelegate(true);
     ctx.setLoader(loader);
+    StandardManager sessions = new StandardManager();
+    sessions.setPathname(null);
+    ctx.setManager(sessions);
     ctx.addParameter(CONFIGURATOR_PARAM, configurator);
     WebResourceRoot resources = new StandardRoot(ctx);
     String library = new File(PatternComponent.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getAbsolutePath();
