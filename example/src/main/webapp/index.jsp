@@ -46,6 +46,9 @@
             <tr:commandButton id="p1_delete" text="#{backingBeanScope.SimpleUIProxyBean.patternElements['p1:delete'].label}" actionListener="#{backingBeanScope.SimpleUIProxyBean.patternActionListener}">
               <f:attribute name="event" value="confirmDelete"/><f:attribute name="locator" value="p1:delete"/>
             </tr:commandButton>
+            <tr:commandButton id="p1_delete2" text="#{backingBeanScope.SimpleUIProxyBean.patternElements['p1:delete2'].label}" actionListener="#{backingBeanScope.SimpleUIProxyBean.patternActionListener}">
+              <f:attribute name="event" value="confirmDelete"/><f:attribute name="locator" value="p1:delete2"/>
+            </tr:commandButton>
             <tr:commandButton id="p1_details" text="#{backingBeanScope.SimpleUIProxyBean.patternElements['p1:details'].label}" actionListener="#{backingBeanScope.SimpleUIProxyBean.patternActionListener}">
               <f:attribute name="event" value="showDetails"/><f:attribute name="locator" value="p1:details"/>
             </tr:commandButton>
@@ -74,6 +77,14 @@
                   <f:attribute name="event" value="@alert.cancel"/><f:attribute name="locator" value="p1:alCancel"/>
                 </tr:commandButton>
               </tr:panelGroupLayout>
+            </tr:panelBox>
+          </af:popup>
+          <af:popup id="p1_al2_p">
+            <tr:panelBox id="p1_al2_d" text="#{backingBeanScope.SimpleUIProxyBean.patternElements['p1:al2'].title}">
+              <tr:outputText id="p1_al2_c" value="#{backingBeanScope.SimpleUIProxyBean.patternElements['p1:al2'].message}"/>
+              <tr:commandButton id="p1_al2Ok" text="#{backingBeanScope.SimpleUIProxyBean.patternElements['p1:al2Ok'].label}" actionListener="#{backingBeanScope.SimpleUIProxyBean.patternActionListener}">
+                <f:attribute name="event" value="@alert.OK"/><f:attribute name="locator" value="p1:al2Ok"/>
+              </tr:commandButton>
             </tr:panelBox>
           </af:popup>
           <tr:image id="p1_img1" shortDesc="#{backingBeanScope.SimpleUIProxyBean.patternElements['p1:img1'].shortDesc}" source="#{backingBeanScope.SimpleUIProxyBean.patternElements['p1:img1'].sourceURL}"/>

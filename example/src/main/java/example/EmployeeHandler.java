@@ -44,14 +44,17 @@ public class EmployeeHandler {
   }
 
   public void onInitialize(PatternEvent event) {
+    ((AlertImpl)SimpleUIContext.findPatternElement("p1", "al2")).setOkEvent("deleteConfirmed");
     _log.add("initialized " + ((PatternBase)event.getPattern()).getPatternInstanceId());
   }
 
   public void onNext(PatternEvent event) throws PatternModelOperationException {
     PatternModelBase model = model();
     PatternModelOperation next = model.getInvokableOperationForModel("next");
+    next.setParams(java.util.Collections.singletonMap("reason", "browse"));
     next.invoke();
-    _log.add("next valid " + model.isValidOperationForModel("next", false) + " errors " + next.getErrors().size());
+    _log.add("next valid " + model.isValidOperationForModel("next", false) + " errors " + next.getErrors().size() + " result "
+             + ((java.util.Map)next.getResult()).get("FirstName") + " params " + next.getParams());
   }
 
   public void onMissingOperation(PatternEvent event) {
@@ -91,7 +94,8 @@ public class EmployeeHandler {
   }
 
   public void onConfirmDelete(PatternEvent event) {
-    ((AlertImpl)SimpleUIContext.findPatternElement("p1", "al1")).showAlert();
+    String alert = "delete2".equals(((PatternElementBase)event.getSourceElement()).getId()) ? "al2" : "al1";
+    ((AlertImpl)SimpleUIContext.findPatternElement("p1", alert)).showAlert();
   }
 
   public void onAccept(PatternEvent event) {

@@ -81,7 +81,7 @@ public class ExampleWebAppTest {
     assertTrue("missing key gives the key", page.contains("logoText"));
     assertTrue(logged("SEVERE Error: Element resource reference for logoText in bundle example.ExampleResources does not exist"));
     page = _browser.click("p1:p1_next");
-    assertEquals("log initialized p1 | next valid true errors 0", text(page, "handlerLog"));
+    assertEquals("log initialized p1 | next valid true errors 0 result Adam params {reason=browse}", text(page, "handlerLog"));
   }
 
   @Test
@@ -133,6 +133,10 @@ public class ExampleWebAppTest {
     page = _browser.click("p1:p1_alOk");
     assertTrue(page.contains("id=\"p1:p1_al1_p\" class=\"popup hidden\""));
     assertTrue(text(page, "handlerLog"), text(page, "handlerLog").endsWith("accepted AlertOnAccept from alOk"));
+    assertTrue(_browser.click("p1:p1_delete2").contains("Really delete?"));
+    page = _browser.click("p1:p1_al2Ok");
+    assertTrue(text(page, "handlerLog"), text(page, "handlerLog").endsWith("accepted deleteConfirmed from al2"));
+    assertFalse(page.contains("Really delete?"));
   }
 
   @Test
@@ -146,7 +150,8 @@ public class ExampleWebAppTest {
   public void changeOfAnElementsComponentIsWrapped() throws Exception {
     _browser.get("/index.jsf");
     String page = _browser.click("p1:p1_next", "p1:p1_f1", "Matt", "p1_nothing", "x");
-    assertEquals("log initialized p1 | wrapped ValueChangeEvent on f1 | next valid true errors 0", text(page, "handlerLog"));
+    assertEquals("log initialized p1 | wrapped ValueChangeEvent on f1 | next valid true errors 0 result Adam params {reason=browse}",
+                 text(page, "handlerLog"));
   }
 
   @Test

@@ -40,7 +40,6 @@ public abstract class PatternBase implements Pattern {
 
   private final PatternContextBase _context;
   private final String _instanceId;
-  private final String _templateFile;
   private String _internalId;
   private String _instanceClientId;
   private boolean _valid = true;
@@ -71,7 +70,6 @@ public abstract class PatternBase implements Pattern {
   public PatternBase(PatternContextBase ctx, String instanceId, Document template, String templateFile) {
     _context = ctx;
     _instanceId = instanceId;
-    _templateFile = templateFile;
     if (template == null) {
       _valid = false;
       return;
@@ -203,10 +201,6 @@ public abstract class PatternBase implements Pattern {
   /** The id the template gives the pattern. */
   public String getPatternInternalId() {
     return _internalId;
-  }
-
-  public String getTemplateFile() {
-    return _templateFile;
   }
 
   public PatternContext getPatternContext() {
