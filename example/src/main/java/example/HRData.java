@@ -57,9 +57,6 @@ public class HRData implements HttpSessionListener {
     event.getSession().setAttribute(BindingContext.SESSION_KEY, context);
   }
 
-  public void sessionDestroyed(HttpSessionEvent event) {
-  }
-
   /** Registers the bindings of a pattern model for design time (the binding context outside a request). */
   public static void installForDesignTime(String patternId, String modelId) {
     BindingContext.getCurrent().put(null, bindings(patternId, modelId));

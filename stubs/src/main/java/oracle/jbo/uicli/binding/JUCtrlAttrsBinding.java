@@ -5,7 +5,6 @@ import java.util.Map;
 import oracle.adf.model.binding.DCControlBinding;
 import oracle.adf.model.binding.DCIteratorBinding;
 import oracle.binding.AttributeBinding;
-import oracle.jbo.ViewObject;
 import oracle.jbo.server.ViewObjectImpl;
 
 /**
@@ -64,7 +63,9 @@ public class JUCtrlAttrsBinding extends DCControlBinding implements AttributeBin
     return getAttributeProperty(_attribute, "DISPLAYHINT", "Display");
   }
 
-  public ViewObject getViewObject() {
-    return super.getViewObject();
+  /** A property of the attribute's definition, or the default when it has none. */
+  private Object getAttributeProperty(String attr, String property, Object defaultValue) {
+    Object value = ((ViewObjectImpl)getViewObject()).findAttributeDefinition(attr).getProperty(property);
+    return value != null ? value : defaultValue;
   }
 }

@@ -8,6 +8,7 @@ import oracle.adf.model.binding.DCControlBinding;
 import oracle.adf.model.binding.DCIteratorBinding;
 import oracle.binding.meta.AttributeDefinition;
 import oracle.jbo.server.ViewObjectImpl;
+import oracle.jbo.uicli.binding.JUCtrlAttrsBinding;
 
 /**
  * Stand-in for ADF Faces' tree binding: the rows of its iterator and the hints of each attribute.
@@ -21,21 +22,21 @@ public class FacesCtrlHierBinding extends DCControlBinding {
     return _iterator.getAllRowsInRange();
   }
 
-  /** Attribute name to its hints: label, tooltip, displayHeight, displayWidth, updateable, mandatory, displayHint, AUTOSUBMIT. */
+  /** Attribute name to its hints (label, tooltip, displayHeight, displayWidth, updateable, mandatory, displayHint, AUTOSUBMIT), as its attribute binding answers them. */
   public Map getHints() {
     Map<String, Object> hints = new HashMap<String, Object>();
     for (AttributeDefinition def : ((ViewObjectImpl)getViewObject()).getAttributeDefinitions()) {
-      String attr = def.getName();
+      JUCtrlAttrsBinding attr = new JUCtrlAttrsBinding(_iterator, def.getName());
       Map<String, Object> attrHints = new HashMap<String, Object>();
-      attrHints.put("label", getAttributeProperty(attr, "LABEL", attr));
-      attrHints.put("tooltip", getAttributeProperty(attr, "TOOLTIP", null));
-      attrHints.put("displayHeight", getAttributeProperty(attr, "DISPLAYHEIGHT", null));
-      attrHints.put("displayWidth", getAttributeProperty(attr, "DISPLAYWIDTH", null));
-      attrHints.put("updateable", !def.isReadOnly());
-      attrHints.put("mandatory", Boolean.valueOf(String.valueOf(getAttributeProperty(attr, "mandatory", false))));
-      attrHints.put("displayHint", getAttributeProperty(attr, "DISPLAYHINT", "Display"));
-      attrHints.put("AUTOSUBMIT", Boolean.valueOf(String.valueOf(getAttributeProperty(attr, "AUTOSUBMIT", false))));
-      hints.put(attr, attrHints);
+      attrHints.put("label", attr.getLabel());
+      attrHints.put("tooltip", attr.getTooltip());
+      attrHints.put("displayHeight", attr.getDisplayHeight());
+      attrHints.put("displayWidth", attr.getDisplayWidth());
+      attrHints.put("updateable", attr.isUpdateable());
+      attrHints.put("mandatory", attr.isMandatory());
+      attrHints.put("displayHint", attr.getDisplayHint());
+      attrHints.put("AUTOSUBMIT", attr.isAutoSubmit());
+      hints.put(def.getName(), attrHints);
     }
     return hints;
   }
