@@ -29,6 +29,8 @@ import oracle.simpleui.internal.adf.ADFPattern;
 import oracle.simpleui.internal.elements.adf.ADFPatternElement;
 
 import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 /**
  * Does JDeveloper's part at design time: parses a template in design-time mode, generates its page
@@ -59,14 +61,20 @@ public class Generator {
   }
 
   /**
-   * Generates the page content of a template for pattern instance p1 over the HR data.
+   * Generates the page content of a template for pattern instance p1 over the HR data (the bindings
+   * of each adfViewObject model the template declares).
    * @return the markup, or the pattern's messages when the template is not valid
    */
   public static String generate(File template, List<PatternGenerateTargetType> targets) throws Exception {
     DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
     factory.setNamespaceAware(true);
     Document doc = factory.newDocumentBuilder().parse(template);
-    HRData.installForDesignTime("p1", "m1");
+    List<String> models = new ArrayList<String>();
+    NodeList viewObjects = doc.getElementsByTagNameNS("http://xmlns.oracle.com/simpleui", "adfViewObject");
+    for (int i = 0; i < viewObjects.getLength(); i++) {
+      models.add(((Element)viewObjects.item(i)).getAttribute("id"));
+    }
+    HRData.installForDesignTime("p1", models);
     ADFPattern pattern = new ADFPattern(new DesignTimeContext(), "p1", doc, template.getPath());
     if (pattern.isValid()) {
       pattern.processElementConfiguration();

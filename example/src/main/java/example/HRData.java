@@ -57,9 +57,13 @@ public class HRData implements HttpSessionListener {
     event.getSession().setAttribute(BindingContext.SESSION_KEY, context);
   }
 
-  /** Registers the bindings of a pattern model for design time (the binding context outside a request). */
-  public static void installForDesignTime(String patternId, String modelId) {
-    BindingContext.getCurrent().put(null, bindings(patternId, modelId));
+  /** Registers the bindings of the pattern's models for design time (the binding context outside a request). */
+  public static void installForDesignTime(String patternId, List<String> modelIds) {
+    DCBindingContainer bindings = new DCBindingContainer();
+    for (String modelId : modelIds) {
+      bindings.putAll(bindings(patternId, modelId));
+    }
+    BindingContext.getCurrent().put(null, bindings);
   }
 
   /** The page bindings of pattern model modelId of pattern patternId over a new Employees view object. */
