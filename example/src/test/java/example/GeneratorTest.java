@@ -40,14 +40,14 @@ public class GeneratorTest {
   @Test
   public void designTimeMetadataChoosesTheComponents() throws Exception {
     String markup = Generator.generate(template("<p:section id=\"s1\" type=\"collapsible\">"
-      + "<p:field id=\"f2\" name=\"m1.Salary\"/><p:field id=\"f3\" name=\"m1.HireDate\"/>"
-      + "<p:field id=\"f4\" name=\"m1.EmployeeId\"/><p:field id=\"f5\" name=\"m1.Notes\"/></p:section>"), DESKTOP);
+      + "<p:field id=\"f2\" name=\"emp.Salary\"/><p:field id=\"f3\" name=\"emp.HireDate\"/>"
+      + "<p:field id=\"f4\" name=\"emp.EmployeeId\"/><p:field id=\"f5\" name=\"emp.Notes\"/></p:section>"), DESKTOP);
     assertTrue(markup, markup.contains("<af:showDetailHeader id=\"p1_s1\""));
     assertTrue("CONTROLTYPE number_edit", markup.contains("<af:inputNumberSpinbox id=\"p1_f2\""));
     assertTrue("AUTOSUBMIT", markup.contains("autoSubmit=\"true\""));
     assertTrue("java.sql.Date", markup.contains("<af:inputDate id=\"p1_f3\""));
     assertTrue("read only", markup.contains("<af:outputText id=\"p1_f4\""));
-    assertTrue("DISPLAYHEIGHT", markup.contains("<af:inputText id=\"p1_f5\" value=\"#{bindings._p1_m1_Notes.inputValue}\"") && markup.contains("rows=\""));
+    assertTrue("DISPLAYHEIGHT", markup.contains("<af:inputText id=\"p1_f5\" value=\"#{bindings._p1_emp_Notes.inputValue}\"") && markup.contains("rows=\""));
   }
 
   @Test
@@ -60,8 +60,15 @@ public class GeneratorTest {
   }
 
   @Test
+  public void theActionsOfAnActionSetGoWhereTheSetStands() throws Exception {
+    String markup = Generator.generate(template("<p:toolbar id=\"tb1\"><p:actionSet id=\"set\">"
+      + "<p:action id=\"a1\" label=\"One\" event=\"one\"/></p:actionSet></p:toolbar>"), DESKTOP);
+    assertTrue(markup, markup.matches("(?s)<af:panelGroupLayout id=\"p1_tb1\".*<af:commandButton id=\"p1_a1\".*</af:panelGroupLayout>\n"));
+  }
+
+  @Test
   public void invalidWidthAndUnknownModelsMakeThePatternInvalid() throws Exception {
-    String markup = Generator.generate(template("<p:field id=\"f1\" name=\"m1.FirstName\" width=\"wide\"/>"), DESKTOP);
+    String markup = Generator.generate(template("<p:field id=\"f1\" name=\"emp.FirstName\" width=\"wide\"/>"), DESKTOP);
     assertTrue(markup, markup.startsWith("Template is not valid:\nSimpleUI Field Element Error: Error parsing field \"f1\""));
     assertTrue(Generator.generate(template("", "Nowhere", "Employees"), DESKTOP)
                .contains("SimpleUI Model Error: DataControl: Nowhere is invalid"));
@@ -91,7 +98,7 @@ public class GeneratorTest {
     File file = File.createTempFile("template", ".xml");
     file.deleteOnExit();
     FileOutputStream out = new FileOutputStream(file);
-    out.write(("<p:pattern id=\"t\" xmlns:p=\"http://xmlns.oracle.com/simpleui\"><p:models><p:adfViewObject id=\"m1\" dataControl=\""
+    out.write(("<p:pattern id=\"t\" xmlns:p=\"http://xmlns.oracle.com/simpleui\"><p:models><p:adfViewObject id=\"emp\" dataControl=\""
                + dataControl + "\" viewObjectInstance=\"" + viewObject + "\"/></p:models>" + elements + "</p:pattern>").getBytes("UTF-8"));
     out.close();
     return file;

@@ -437,6 +437,11 @@ public abstract class PatternBase implements Pattern {
     }
   }
 
+  /** Whether content with the UI id has been generated. */
+  boolean hasGeneratedUIContent(String uiId) {
+    return _descriptors.containsKey(uiId);
+  }
+
   /** Adds content at the locator's descriptor (and facet); at the root when the locator is null. */
   protected void addGeneratedUIContent(ElementImplementationDescriptor descriptor, ElementImplementationInsertLocator locator) {
     ElementImplementationDescriptor parent = locator == null ? getRootUIDescriptor() : _descriptors.get(locator.getUiId());

@@ -379,9 +379,13 @@ public abstract class PatternElementBase implements PatternElement {
     return getDTElementId(id) + '_' + suffix;
   }
 
-  /** Where the element's children that name the insertion point go; by default into the element's own component. */
+  /**
+   * Where the element's children that name the insertion point go; by default into the element's own component,
+   * or where the element itself goes when it generated none (an action set).
+   */
   public ElementImplementationInsertLocator getInsertionPointLocator(String insertionPointName) {
-    return new ElementImplementationInsertLocator(getDTElementId(_id));
+    String uiId = getDTElementId(_id);
+    return _pattern.hasGeneratedUIContent(uiId) ? new ElementImplementationInsertLocator(uiId) : getDecodedParentInsertLocation(null);
   }
 
   public void setParentInsertionPoint(String insertionPointName) {
