@@ -45,14 +45,6 @@ public class ElementImplementationDescriptor {
     return _name;
   }
 
-  public String getQualifier() {
-    return _qualifier;
-  }
-
-  public Map<String, String> getImplementationAttributes() {
-    return _attributes;
-  }
-
   /** Sets an attribute; an empty value sets nothing. */
   public void addImplementationAttribute(String attributeName, String value) {
     if (PatternUtil.isNotEmpty(value)) {

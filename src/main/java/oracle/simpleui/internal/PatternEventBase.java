@@ -13,14 +13,12 @@ public class PatternEventBase implements PatternEvent {
   private final PatternEventDefinition _definition;
   private final Pattern _pattern;
   private final PatternElementBase _sourceElement;
-  private final PatternEvent _sourceEvent;
   private EventObject _wrappedEvent;
 
   public PatternEventBase(PatternEventDefinition definition, Pattern pattern, PatternElementBase source) {
     _definition = definition;
     _pattern = pattern;
     _sourceElement = source;
-    _sourceEvent = null;
   }
 
   /** An event raised while handling the source event. */
@@ -28,7 +26,6 @@ public class PatternEventBase implements PatternEvent {
     _definition = definition;
     _pattern = pattern;
     _sourceElement = (PatternElementBase)source.getSourceElement();
-    _sourceEvent = source;
   }
 
   public String getName() {
@@ -45,10 +42,6 @@ public class PatternEventBase implements PatternEvent {
 
   public PatternElement getSourceElement() {
     return _sourceElement;
-  }
-
-  public PatternEvent getSourceEvent() {
-    return _sourceEvent;
   }
 
   public EventObject getWrappedEvent() {

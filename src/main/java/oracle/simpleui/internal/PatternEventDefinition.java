@@ -6,9 +6,7 @@ package oracle.simpleui.internal;
 public class PatternEventDefinition {
   private final String _name;
   private final EventScopeType _scope;
-  private final boolean _disclosed;
   private final boolean _allowedByAuthor;
-  private final boolean _childEventTranslator;
   private final PatternElementBase _owner;
 
   /**
@@ -24,9 +22,7 @@ public class PatternEventDefinition {
                                 boolean childEventTranslator, PatternElementBase owner) {
     _name = name;
     _scope = scope;
-    _disclosed = disclosed;
     _allowedByAuthor = allowedByAuthor;
-    _childEventTranslator = childEventTranslator;
     _owner = owner;
   }
 
@@ -34,20 +30,8 @@ public class PatternEventDefinition {
     return _name;
   }
 
-  public EventScopeType getScope() {
-    return _scope;
-  }
-
-  public boolean isDisclosed() {
-    return _disclosed;
-  }
-
   public boolean isAllowedByAuthor() {
     return _allowedByAuthor;
-  }
-
-  public boolean isChildEventTranslator() {
-    return _childEventTranslator;
   }
 
   public PatternElementBase getOwner() {

@@ -6,7 +6,6 @@ import oracle.simpleui.PatternElement;
  * Base of template declared listeners.
  */
 public abstract class PatternEventListenerBase implements PatternEventListener {
-  private final String _listenerId;
   private final String _listenerEvent;
   private final PatternEventHandler _handler;
   private final String _listener;
@@ -21,15 +20,10 @@ public abstract class PatternEventListenerBase implements PatternEventListener {
    */
   public PatternEventListenerBase(String listenerId, String listenerEvent, PatternEventHandler handler,
                                   String listener, PatternElement owner) {
-    _listenerId = listenerId;
     _listenerEvent = listenerEvent;
     _handler = handler;
     _listener = listener;
     _owner = owner;
-  }
-
-  public String getListenerId() {
-    return _listenerId;
   }
 
   public String getListenerEvent() {
