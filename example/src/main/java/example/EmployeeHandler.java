@@ -45,7 +45,8 @@ public class EmployeeHandler {
 
   public void onInitialize(PatternEvent event) {
     ((AlertImpl)SimpleUIContext.findPatternElement("p1", "al2")).setOkEvent("deleteConfirmed");
-    _log.add("initialized " + ((PatternBase)event.getPattern()).getPatternInstanceId());
+    PatternBase pattern = (PatternBase)event.getPattern();
+    _log.add("initialized " + pattern.getPatternInstanceId() + " local " + pattern.getModel("lo1").getService());
   }
 
   public void onNext(PatternEvent event) throws PatternModelOperationException {

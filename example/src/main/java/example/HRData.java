@@ -37,11 +37,11 @@ public class HRData implements HttpSessionListener {
   public static final String VIEW_OBJECT = "Employees";
   private static final List<AttributeDefinition> ATTRIBUTES = Arrays.asList(
     attr("EmployeeId", "java.lang.Integer", true, "LABEL", "Employee Id", "CATEGORY", "identity", "FIELDORDER", "1"),
-    attr("FirstName", "java.lang.String", false, "LABEL", "First Name", "mandatory", Boolean.TRUE, "DISPLAYWIDTH", "20", "CATEGORY", "identity", "FIELDORDER", "2"),
+    attr("FirstName", "java.lang.String", false, "LABEL", "First Name", "mandatory", "true", "DISPLAYWIDTH", "20", "CATEGORY", "identity", "FIELDORDER", "2"),
     attr("Salary", "java.math.BigDecimal", false, "LABEL", "Salary", "AUTOSUBMIT", "true", "CONTROLTYPE", "number_edit", "CATEGORY", "pay"),
     attr("HireDate", "java.sql.Date", false, "LABEL", "Hire Date", "CATEGORY", "pay"),
     attr("DepartmentId", "java.lang.Integer", false, "LABEL", "Department"),
-    attr("JobId", "java.lang.String", false, "LABEL", "Job"),
+    attr("JobId", "java.lang.String", false, "LABEL", "Job", "CATEGORY", "work"),
     attr("Notes", "java.lang.String", false, "LABEL", "Notes", "DISPLAYHEIGHT", "3", "DISPLAYHINT", "Hide"));
 
   static {

@@ -21,6 +21,9 @@ import java.util.logging.Logger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import oracle.simpleui.internal.PatternRegistry;
+import oracle.simpleui.internal.adf.ADFRuntimePatternRegistry;
+
 import org.apache.catalina.startup.Tomcat;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -81,7 +84,7 @@ public class ExampleWebAppTest {
     assertTrue("missing key gives the key", page.contains("logoText"));
     assertTrue(logged("SEVERE Error: Element resource reference for logoText in bundle example.ExampleResources does not exist"));
     page = _browser.click("p1:p1_next");
-    assertEquals("log initialized p1 | next valid true errors 0 result Adam params {reason=browse}", text(page, "handlerLog"));
+    assertEquals("log initialized p1 local employeeHandler | next valid true errors 0 result Adam params {reason=browse}", text(page, "handlerLog"));
   }
 
   @Test
@@ -150,7 +153,7 @@ public class ExampleWebAppTest {
   public void changeOfAnElementsComponentIsWrapped() throws Exception {
     _browser.get("/index.jsf");
     String page = _browser.click("p1:p1_next", "p1:p1_f1", "Matt", "p1_nothing", "x");
-    assertEquals("log initialized p1 | wrapped ValueChangeEvent on f1 | next valid true errors 0 result Adam params {reason=browse}",
+    assertEquals("log initialized p1 local employeeHandler | wrapped ValueChangeEvent on f1 | next valid true errors 0 result Adam params {reason=browse}",
                  text(page, "handlerLog"));
   }
 
@@ -194,6 +197,14 @@ public class ExampleWebAppTest {
       other.stop();
     }
     assertTrue(_configuredByExample);
+  }
+
+  @Test
+  public void runtimeRegistryLoadsThePlugInsThroughAPlainClassLoader() throws Exception {
+    PatternRegistry registry = new ADFRuntimePatternRegistry() {
+    };
+    registry.loadPlugins();
+    assertTrue(registry.getElementClass("http://xmlns.oracle.com/simpleui", "field") != null);
   }
 
   private static boolean logged(String start) {

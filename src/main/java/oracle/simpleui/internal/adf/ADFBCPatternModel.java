@@ -256,6 +256,9 @@ public class ADFBCPatternModel extends ADFDataControlPatternModel {
 
       // Get the category for the attribute
       Category category = getCategory(uiCategory, attrName);
+      if (category == null) {
+        return null;
+      }
 
       // Obtain label, tooltip, fieldOrder
       Map categoryProperties = new HashMap();             
@@ -493,6 +496,11 @@ public class ADFBCPatternModel extends ADFDataControlPatternModel {
   private void populateAttrDefFromModelDef(Hashtable bcAttrPoperties, HashMap<String, Object> modelAttrProperties, String modelAttrType, String bcAttrType, Class requiredClass){
 
     Object bcValue = bcAttrPoperties.get(bcAttrType);
+    if (bcValue instanceof String && requiredClass == Boolean.class) {
+      bcValue = Boolean.valueOf((String)bcValue);
+    } else if (bcValue instanceof String && requiredClass == Integer.class) {
+      bcValue = Integer.valueOf((String)bcValue);
+    }
     if (bcValue!=null){ 
       modelAttrProperties.put(modelAttrType, bcValue);
     }

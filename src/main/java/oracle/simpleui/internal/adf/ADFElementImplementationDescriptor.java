@@ -236,24 +236,27 @@ public class ADFElementImplementationDescriptor extends ElementImplementationDes
     
     public void mergeBindingDescriptor(ADFBindingDescriptor mergeBinding) {
         String mergeName = mergeBinding.getBindingName();
+        String mergeKey = generateBindingDescriptorKey(mergeBinding.getDataControl(), mergeBinding.getModelCollection(), mergeName);
         ADFBindingType mergeBindingType = mergeBinding.getRequiredBindingType();
         if (this._bindingRequirements == null) {
             this._bindingRequirements = new HashMap<String, ADFBindingDescriptor>(1);
         }
-        if (!this._bindingRequirements.containsKey(mergeName)) {
-            this._bindingRequirements.put(mergeName, mergeBinding);
+        if (!this._bindingRequirements.containsKey(mergeKey)) {
+            this._bindingRequirements.put(mergeKey, mergeBinding);
         } else {
-            ADFBindingType existingBindingType = this._bindingRequirements.get(mergeName).getRequiredBindingType();
+            ADFBindingType existingBindingType = this._bindingRequirements.get(mergeKey).getRequiredBindingType();
             if (mergeBindingType == existingBindingType) {
                 if (existingBindingType == ADFBindingType.TREE_BINDING) {
                     Map<String, ADFBindingDescriptor> subDescriptors = mergeBinding.getBindingSubDescriptors();
                     for (ADFBindingDescriptor subDescriptor: subDescriptors.values()) {
                         if (subDescriptor.getRequiredBindingType().equals(ADFBindingType.TREE_BINDING_ATTRIBUTE))
-                            this._bindingRequirements.get(mergeName).addSubDescriptor(subDescriptor);
+                            this._bindingRequirements.get(mergeKey).addSubDescriptor(subDescriptor);
                         else if (subDescriptor.getRequiredBindingType().equals(ADFBindingType.SORT_ATTRIBUTE))
-                            this._bindingRequirements.get(mergeName).addSortDescriptor(subDescriptor);
+                            this._bindingRequirements.get(mergeKey).addSortDescriptor(subDescriptor);
                         
                     }
+                    for (ADFBindingDescriptor sortDescriptor: mergeBinding.getBindingSortDescriptors())
+                        this._bindingRequirements.get(mergeKey).addSortDescriptor(sortDescriptor);
                 }
             } else {
                 if (_logger.isLoggable(Level.SEVERE)) {

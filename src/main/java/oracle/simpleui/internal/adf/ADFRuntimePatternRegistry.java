@@ -42,7 +42,7 @@ public class ADFRuntimePatternRegistry extends PatternRegistry
     if (_pluginSchema == null)
     {
       InputStream schemaIS = null;
-      schemaIS = loader.getResourceAsStream("/META-INF/schemas/pluginSchema.xsd");
+      schemaIS = loader.getResourceAsStream("META-INF/schemas/pluginSchema.xsd");
       if (schemaIS == null)
       {
         throw new PatternPluginParseException("Fatal Eror - unable to obtain plugin schema skipping registry load");
@@ -66,7 +66,7 @@ public class ADFRuntimePatternRegistry extends PatternRegistry
     {
       try
       {
-        Enumeration<URL> resources = loader.getResources("/META-INF/simpleuiPlugin.xml");
+        Enumeration<URL> resources = loader.getResources("META-INF/simpleuiPlugin.xml");
         while (resources.hasMoreElements())
         {
           URL pluginFile = (URL) resources.nextElement();

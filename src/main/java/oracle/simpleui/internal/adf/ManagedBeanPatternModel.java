@@ -58,6 +58,7 @@ public class ManagedBeanPatternModel extends PatternModelBase
     }
     else
     {
+      setServiceName(beanReference);
       if (_logger.isLoggable(Level.SEVERE))
       {
         StringBuilder errorMsg = new StringBuilder("Error, managed bean name supplied to model: ");
@@ -68,7 +69,6 @@ public class ManagedBeanPatternModel extends PatternModelBase
         pattern.addMessage(errm);
       }
     }
-    setServiceName(beanReference);
   }
   
   /**

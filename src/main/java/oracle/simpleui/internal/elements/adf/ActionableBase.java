@@ -173,13 +173,13 @@ public abstract class ActionableBase extends ADFPatternElement implements Compar
 	 * @return the icon
 	 */
 	public Object getDisabledIcon() {
-        Object ref = getUnresolvedAttributeValue(ICON_ATTR);
+        Object ref = getUnresolvedAttributeValue(DISABLED_ICON_ATTR);
         Object disabledIcon = null;
         if (ref instanceof IconReference) {
             ((PatternBase)getPattern()).getPatternContext();
             disabledIcon = ((IconReference)ref).getReferencedValue();
         } else {
-            disabledIcon = (Object) getAttributeValue(ICON_ATTR);
+            disabledIcon = (Object) getAttributeValue(DISABLED_ICON_ATTR);
         }
         return disabledIcon;
 	}
@@ -189,13 +189,13 @@ public abstract class ActionableBase extends ADFPatternElement implements Compar
      * @return the icon
 	 */
 	public Object getHoverIcon() {
-        Object ref = getUnresolvedAttributeValue(ICON_ATTR);
+        Object ref = getUnresolvedAttributeValue(HOVER_ICON_ATTR);
         Object hoverIcon = null;
         if (ref instanceof IconReference) {
             ((PatternBase)getPattern()).getPatternContext();
             hoverIcon = ((IconReference)ref).getReferencedValue();
         } else {
-            hoverIcon = (Object) getAttributeValue(ICON_ATTR);
+            hoverIcon = (Object) getAttributeValue(HOVER_ICON_ATTR);
         }
         return hoverIcon;
 	}
@@ -205,13 +205,13 @@ public abstract class ActionableBase extends ADFPatternElement implements Compar
      * @return the icon
 	 */
 	public Object getDepressedIcon() {
-        Object ref = getUnresolvedAttributeValue(ICON_ATTR);
+        Object ref = getUnresolvedAttributeValue(DEPRESSED_ICON_ATTR);
         Object depressedIcon = null;
         if (ref instanceof IconReference) {
             ((PatternBase)getPattern()).getPatternContext();
             depressedIcon = ((IconReference)ref).getReferencedValue();
         } else {
-            depressedIcon = (Object) getAttributeValue(ICON_ATTR);
+            depressedIcon = (Object) getAttributeValue(DEPRESSED_ICON_ATTR);
         }
         return depressedIcon;
 	}
@@ -299,7 +299,7 @@ public abstract class ActionableBase extends ADFPatternElement implements Compar
                 visible = (Boolean)obj;
             } else {
                 // we presume Documents have been validated...
-                visible = Boolean.valueOf((String)obj);
+                visible = Boolean.valueOf(obj.toString());
             }
         }
         return visible;
