@@ -618,7 +618,7 @@ public class FieldImpl extends ADFPatternElement implements FieldTypeElement,
             int rowsFromDef = 1;
             if (defAttrs.containsKey(PatternAttributeMetadataType.HEIGHT.name())) {
               rowsFromDef =
-                  Integer.parseInt(String.valueOf(defAttrs.get(PatternAttributeMetadataType.HEIGHT.name())));
+                  (Integer)defAttrs.get(PatternAttributeMetadataType.HEIGHT.name());
             }
             setAttributeValue(ROWS_ATTR, rowsFromDef);
           }
@@ -634,7 +634,7 @@ public class FieldImpl extends ADFPatternElement implements FieldTypeElement,
             boolean autosubmit = false;
             if (defAttrs.containsKey(PatternAttributeMetadataType.AUTOSUBMIT.name())) {
               autosubmit =
-                  Boolean.valueOf(String.valueOf(defAttrs.get(PatternAttributeMetadataType.AUTOSUBMIT.name())));
+                  (Boolean)defAttrs.get(PatternAttributeMetadataType.AUTOSUBMIT.name());
             }
             setAttributeValue(AUTOSUBMIT_ATTR, autosubmit);
           }
