@@ -100,7 +100,7 @@ public class Generator {
       return PatternRunMode.DT;
     }
 
-    public PatternGenerateTargetType getTargetFormfactor() {
+    public PatternGenerateTargetType getTargetFormFactor() {
       return PatternGenerateTargetType.DESKTOP;
     }
 

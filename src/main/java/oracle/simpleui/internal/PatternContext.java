@@ -10,7 +10,7 @@ import oracle.simpleui.PatternModelType;
 public interface PatternContext {
   PatternRunMode getRunMode();
 
-  PatternGenerateTargetType getTargetFormfactor();
+  PatternGenerateTargetType getTargetFormFactor();
 
   PatternBuilder getBuilder();
 

@@ -93,7 +93,7 @@ public abstract class PatternModelFilterBase implements PatternModelFilter {
     return _pendingDeletes;
   }
 
-  public void criteraClearProcessingComplete() {
+  public void criteriaClearProcessingComplete() {
     _pendingDeletes.clear();
   }
 

@@ -318,17 +318,17 @@ public class ADFBCPatternModel extends ADFDataControlPatternModel {
         //TODO this is certainly one way this could be optimised
         //HACK: the attributeName is also a valid metadata key, used to sigal that this attribute has been cached
 
-          String cnr = attributeName+".";
+          String cacheKeyPrefix = attributeName+".";
           
           if (attrBind != null) {
-            _metadataValueCache.put(cnr+"LABEL",attrBind.getLabel());
-            _metadataValueCache.put(cnr+"TOOLTIP",attrBind.getTooltip());
-            _metadataValueCache.put(cnr+"HEIGHT",attrBind.getDisplayHeight());
-            _metadataValueCache.put(cnr+"WIDTH",attrBind.getDisplayWidth());
-            _metadataValueCache.put(cnr+"READONLY",!attrBind.isUpdateable());
-            _metadataValueCache.put(cnr+"REQUIRED",attrBind.isMandatory());
-            _metadataValueCache.put(cnr+"VISIBLE","Display".equals(attrBind.getDisplayHint()));
-            _metadataValueCache.put(cnr+"AUTOSUBMIT",attrBind.isAutoSubmit());
+            _metadataValueCache.put(cacheKeyPrefix+"LABEL",attrBind.getLabel());
+            _metadataValueCache.put(cacheKeyPrefix+"TOOLTIP",attrBind.getTooltip());
+            _metadataValueCache.put(cacheKeyPrefix+"HEIGHT",attrBind.getDisplayHeight());
+            _metadataValueCache.put(cacheKeyPrefix+"WIDTH",attrBind.getDisplayWidth());
+            _metadataValueCache.put(cacheKeyPrefix+"READONLY",!attrBind.isUpdateable());
+            _metadataValueCache.put(cacheKeyPrefix+"REQUIRED",attrBind.isMandatory());
+            _metadataValueCache.put(cacheKeyPrefix+"VISIBLE","Display".equals(attrBind.getDisplayHint()));
+            _metadataValueCache.put(cacheKeyPrefix+"AUTOSUBMIT",attrBind.isAutoSubmit());
             _metadataValueCache.put(attributeName,true);
           } else {
             //Attrib binding is null, probably a Tree (all other collection types to be added later)
@@ -346,20 +346,20 @@ public class ADFBCPatternModel extends ADFDataControlPatternModel {
               Map allHintsMap = treeBind.getHints();
               Map hintsForAttr = (Map)allHintsMap.get(attributeName);
               if (hintsForAttr != null){
-                _metadataValueCache.put(cnr+"LABEL",hintsForAttr.get("label"));
-                _metadataValueCache.put(cnr+"TOOLTIP",hintsForAttr.get("tooltip"));
-                _metadataValueCache.put(cnr+"HEIGHT",hintsForAttr.get("displayHeight"));
-                _metadataValueCache.put(cnr+"WIDTH",hintsForAttr.get("displayWidth"));
+                _metadataValueCache.put(cacheKeyPrefix+"LABEL",hintsForAttr.get("label"));
+                _metadataValueCache.put(cacheKeyPrefix+"TOOLTIP",hintsForAttr.get("tooltip"));
+                _metadataValueCache.put(cacheKeyPrefix+"HEIGHT",hintsForAttr.get("displayHeight"));
+                _metadataValueCache.put(cacheKeyPrefix+"WIDTH",hintsForAttr.get("displayWidth"));
                 // Key may be missing, default to updateable
                 java.lang.Object updateable = hintsForAttr.get("updateable");
                 boolean updateableAsBool=true;
                 if (updateable!=null && updateable instanceof Boolean ){
                   updateableAsBool = ((Boolean)updateable).booleanValue();
                 }
-                _metadataValueCache.put(cnr+"READONLY",!updateableAsBool);
-                _metadataValueCache.put(cnr+"REQUIRED",hintsForAttr.get("mandatory"));
-                _metadataValueCache.put(cnr+"VISIBLE",  "Display".equals(hintsForAttr.get("displayHint")) );
-                _metadataValueCache.put(cnr+"AUTOSUBMIT",hintsForAttr.get("AUTOSUBMIT"));
+                _metadataValueCache.put(cacheKeyPrefix+"READONLY",!updateableAsBool);
+                _metadataValueCache.put(cacheKeyPrefix+"REQUIRED",hintsForAttr.get("mandatory"));
+                _metadataValueCache.put(cacheKeyPrefix+"VISIBLE",  "Display".equals(hintsForAttr.get("displayHint")) );
+                _metadataValueCache.put(cacheKeyPrefix+"AUTOSUBMIT",hintsForAttr.get("AUTOSUBMIT"));
                 _metadataValueCache.put(attributeName,true);
               }
             }
@@ -392,7 +392,7 @@ public class ADFBCPatternModel extends ADFDataControlPatternModel {
     boolean validOp = false;
     
     //Check operation is in ADFBindingOperationType
-    ADFBindingOperationType operType = ADFBindingOperationType.toEumvalue(operationName.trim());
+    ADFBindingOperationType operType = ADFBindingOperationType.toEnumValue(operationName.trim());
     
     if (operType != null && 
         (!registeredOnly ||
@@ -493,9 +493,9 @@ public class ADFBCPatternModel extends ADFDataControlPatternModel {
   /**
    * Copies the specified type of metadata from the BC AD to the HashMap of attribute metadata.
    */
-  private void populateAttrDefFromModelDef(Hashtable bcAttrPoperties, HashMap<String, Object> modelAttrProperties, String modelAttrType, String bcAttrType, Class requiredClass){
+  private void populateAttrDefFromModelDef(Hashtable bcAttrProperties, HashMap<String, Object> modelAttrProperties, String modelAttrType, String bcAttrType, Class requiredClass){
 
-    Object bcValue = bcAttrPoperties.get(bcAttrType);
+    Object bcValue = bcAttrProperties.get(bcAttrType);
     if (bcValue instanceof String && requiredClass == Boolean.class) {
       bcValue = Boolean.valueOf((String)bcValue);
     } else if (bcValue instanceof String && requiredClass == Integer.class) {
@@ -510,9 +510,9 @@ public class ADFBCPatternModel extends ADFDataControlPatternModel {
    * If a boolean type property exists from the BCAttrDef properties table, 
    * convert from String to Boolean and populate the modelAttrProperties field.
    */
-  private void populateBooleanAttrDefFromModelDef(Hashtable bcAttrPoperties, HashMap<String, Object> modelAttrProperties, String modelAttrType, String bcAttrType){
+  private void populateBooleanAttrDefFromModelDef(Hashtable bcAttrProperties, HashMap<String, Object> modelAttrProperties, String modelAttrType, String bcAttrType){
 
-    String bcValue =  ((String)bcAttrPoperties.get(bcAttrType));
+    String bcValue =  ((String)bcAttrProperties.get(bcAttrType));
     if (bcValue!=null){ 
       modelAttrProperties.put(modelAttrType, new java.lang.Boolean(bcValue));
     }

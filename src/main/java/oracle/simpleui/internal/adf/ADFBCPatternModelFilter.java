@@ -117,7 +117,7 @@ public class ADFBCPatternModelFilter extends PatternModelFilterBase
                            delItr.hasNext(); ) {
                           vvmgr.setVariableValue((String)delItr.next(), null);
                       }
-                      criteraClearProcessingComplete();
+                      criteriaClearProcessingComplete();
                   }
                   vcm.applyViewCriteria(filterVC,!clearCurrentFilters);
                   /* only setting the applied state on the others if we 

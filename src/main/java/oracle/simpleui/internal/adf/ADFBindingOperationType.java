@@ -46,7 +46,7 @@ public enum ADFBindingOperationType {
      * 
      * @returns ADFBindingOperationType matching the provided string value.
      */
-    public static final ADFBindingOperationType toEumvalue(String stringValue) {
+    public static final ADFBindingOperationType toEnumValue(String stringValue) {
         if( PatternUtil.isNotEmpty(stringValue) ) {
             for( ADFBindingOperationType type : 
                  EnumSet.allOf(ADFBindingOperationType.class) ) {

@@ -59,7 +59,7 @@ public class ADFRuntimePatternContext extends PatternContextBase implements Seri
    * {@inheritDoc}
    */
   @Override
-  public PatternGenerateTargetType getTargetFormfactor()
+  public PatternGenerateTargetType getTargetFormFactor()
   {
     Map<String, Object> sessionScope =
       FacesContext.getCurrentInstance().getExternalContext().getSessionMap();

@@ -87,7 +87,7 @@ public class SimplePatternBackingBean {
 
         PatternContextBase pctx = (PatternContextBase) ADFRuntimePatternContext.getCurrentInstance();
 
-        String currentTargetPlatform = pctx.getTargetFormfactor().toString();
+        String currentTargetPlatform = pctx.getTargetFormFactor().toString();
 
         return currentTargetPlatform;
     }

@@ -68,7 +68,7 @@ public abstract class ADFPatternElement extends PatternElementBase {
   public final static Map<String, String> LISTENER_EXPRESSIONS;
 
   private static ADFLogger _logger = ADFLogger.createADFLogger(ADFPatternElement.class);
-  private transient Map<String, String> _addresssableClientIds = null;
+  private transient Map<String, String> _addressableClientIds = null;
 
   static {
     LISTENER_EXPRESSIONS = new HashMap<String, String>(1);
@@ -179,8 +179,8 @@ public abstract class ADFPatternElement extends PatternElementBase {
    */
   public final String getPropertyValueForUIEncoding(String attributeKey) {
       Object value = getUnresolvedAttributeValue(attributeKey);
-      AttributeDefinition ATTRIBUTE_DEFS = getElementAttributeDefinition();
-      ElementAttributeDef def = ATTRIBUTE_DEFS.getAttributeDef(attributeKey);
+      AttributeDefinition attributeDefs = getElementAttributeDefinition();
+      ElementAttributeDef def = attributeDefs.getAttributeDef(attributeKey);
       StringBuilder outputValue = new StringBuilder();
       if (null != value) {
         if (value instanceof  ModelReference) {
@@ -269,12 +269,12 @@ public abstract class ADFPatternElement extends PatternElementBase {
    * has yet to be assigned, or cannot be determined, then null is returned.
    */
   protected String getAddressableElementIdentityForId(String elementGenerateeId) {
-    if (_addresssableClientIds == null)
-      _addresssableClientIds = new HashMap<String, String>(3);
-    if ( !_addresssableClientIds.containsKey(elementGenerateeId) ) {
+    if (_addressableClientIds == null)
+      _addressableClientIds = new HashMap<String, String>(3);
+    if ( !_addressableClientIds.containsKey(elementGenerateeId) ) {
       String clientId = ((ADFPattern)getPattern()).getElementClientId(elementGenerateeId);
       if (clientId != null)
-        _addresssableClientIds.put(elementGenerateeId, clientId);
+        _addressableClientIds.put(elementGenerateeId, clientId);
       else {
         if ( _logger.isLoggable(Level.SEVERE) ) {
           StringBuilder errorMsg = new StringBuilder("Error unable to determine addressable identity of element \"");
@@ -284,7 +284,7 @@ public abstract class ADFPatternElement extends PatternElementBase {
         }
       }
     }
-    return _addresssableClientIds.get(elementGenerateeId);
+    return _addressableClientIds.get(elementGenerateeId);
   }
 
   /**

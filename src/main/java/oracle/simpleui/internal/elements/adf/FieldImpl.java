@@ -804,14 +804,14 @@ public class FieldImpl extends ADFPatternElement implements FieldTypeElement,
    * 
    * @param attrName
    * @param modelProvider
-   * @param attributeMetdata
+   * @param attributeMetadata
    */
   public void init(String attrName, PatternModel modelProvider,
-                   Map<String, Object> attributeMetdata) {
+                   Map<String, Object> attributeMetadata) {
     setAttributeValue(NAME_ATTR, new ModelReference(modelProvider, attrName));
     // record the extra metadata info which will be used to configure
     // the element
-    setAttributeValue(DISPLAY_ORDER_ATTR, attributeMetdata.get(PatternAttributeMetadataType.FIELDORDER.name()));
+    setAttributeValue(DISPLAY_ORDER_ATTR, attributeMetadata.get(PatternAttributeMetadataType.FIELDORDER.name()));
 
 
   }

@@ -53,10 +53,10 @@ public class GroupImpl extends ADFPatternElement implements GroupTypeElement, Co
          return element;
     }
 
-    public void init(String attrName, PatternModel modelProvider, Map<String, Object> attributeMetdata) {
+    public void init(String attrName, PatternModel modelProvider, Map<String, Object> attributeMetadata) {
         this.setAttributeValue(GENERATED_ATTR,true);
-        if (attributeMetdata.get(PatternAttributeMetadataType.UICATEGORYFIELDORDER.name()) != null) {
-            this.setAttributeValue(DISPLAY_ORDER_ATTR, attributeMetdata.get(PatternAttributeMetadataType.UICATEGORYFIELDORDER.name()));
+        if (attributeMetadata.get(PatternAttributeMetadataType.UICATEGORYFIELDORDER.name()) != null) {
+            this.setAttributeValue(DISPLAY_ORDER_ATTR, attributeMetadata.get(PatternAttributeMetadataType.UICATEGORYFIELDORDER.name()));
             this.setAttributeValue(LABEL_ATTR, new ModelMetadataReference(modelProvider, attrName, PatternAttributeMetadataType.UICATEGORYLABEL));
             this.setAttributeValue(TOOLTIP_ATTR, new ModelMetadataReference(modelProvider, attrName, PatternAttributeMetadataType.UICATEGORYTOOLTIP));
         } else{

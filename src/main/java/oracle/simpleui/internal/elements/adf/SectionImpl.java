@@ -169,10 +169,10 @@ public class SectionImpl extends ADFPatternElement implements Section  {
     }
     
     @Override
-    public void init(String attrName, PatternModel modelProvider, Map<String, Object> attributeMetdata) {
+    public void init(String attrName, PatternModel modelProvider, Map<String, Object> attributeMetadata) {
 
-        if (attributeMetdata.get(PatternAttributeMetadataType.UICATEGORYFIELDORDER.name())!=null){
-            setAttributeValue(DISPLAY_ORDER_ATTR, attributeMetdata.get(PatternAttributeMetadataType.UICATEGORYFIELDORDER.name()));
+        if (attributeMetadata.get(PatternAttributeMetadataType.UICATEGORYFIELDORDER.name())!=null){
+            setAttributeValue(DISPLAY_ORDER_ATTR, attributeMetadata.get(PatternAttributeMetadataType.UICATEGORYFIELDORDER.name()));
             setAttributeValue(TITLE_ATTR, new ModelMetadataReference(modelProvider, attrName, PatternAttributeMetadataType.UICATEGORYLABEL));
         }else{
             setAttributeValue(TITLE_ATTR, new ModelMetadataReference(modelProvider, attrName, PatternAttributeMetadataType.UICATEGORY));

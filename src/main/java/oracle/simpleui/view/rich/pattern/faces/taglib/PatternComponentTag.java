@@ -52,7 +52,7 @@ public class PatternComponentTag extends UIXComponentELTag {
 
 
     public String getComponentType() {
-        return PatternComponent.COMPONENT_FAMILY;
+        return PatternComponent.COMPONENT_TYPE;
     }
 
 
@@ -61,8 +61,8 @@ public class PatternComponentTag extends UIXComponentELTag {
     }
 
 
-    public void setRendered(ValueExpression _rendered) {
-        this._rendered = _rendered;
+    public void setRendered(ValueExpression rendered) {
+        this._rendered = rendered;
     }
 
 
