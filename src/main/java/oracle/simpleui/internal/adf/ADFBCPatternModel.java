@@ -83,8 +83,6 @@ public class ADFBCPatternModel extends ADFDataControlPatternModel {
   }
   
   public void resolveAttributes(){
-    PatternBase patternBase = (PatternBase)getPattern();
-    
     String serviceName = this.getService();
     String voName = this.getCollection();
   
@@ -131,7 +129,6 @@ public class ADFBCPatternModel extends ADFDataControlPatternModel {
                 String attrName = attrDefinition.getName();
                 
                 ModelAttributeDef mAttrDef = new ModelAttributeDef(attrName);
-                mAttrDef.getAttributeMetadata();
                 HashMap<String, Object> attributeMetadata = new HashMap<String, Object>(7);
                 
                 
@@ -334,8 +331,6 @@ public class ADFBCPatternModel extends ADFDataControlPatternModel {
             //Attrib binding is null, probably a Tree (all other collection types to be added later)
             //Try treeBind next
             //TODO need better way of finding the right key here, if model is Tree is also Master/Detail then problem
-            String ctl = this.dereferenceModelName();
-            Object cb = bindings.getControlBinding(ctl);
             FacesCtrlHierBinding treeBind =
                   (FacesCtrlHierBinding)bindings.getControlBinding(dereferenceModelName());
                   
@@ -351,7 +346,7 @@ public class ADFBCPatternModel extends ADFDataControlPatternModel {
                 _metadataValueCache.put(cacheKeyPrefix+"HEIGHT",hintsForAttr.get("displayHeight"));
                 _metadataValueCache.put(cacheKeyPrefix+"WIDTH",hintsForAttr.get("displayWidth"));
                 // Key may be missing, default to updateable
-                java.lang.Object updateable = hintsForAttr.get("updateable");
+                Object updateable = hintsForAttr.get("updateable");
                 boolean updateableAsBool=true;
                 if (updateable!=null && updateable instanceof Boolean ){
                   updateableAsBool = ((Boolean)updateable).booleanValue();
@@ -431,7 +426,7 @@ public class ADFBCPatternModel extends ADFDataControlPatternModel {
     boolean updateable = true;
     
     BindingContainer bindings = 
-      (BindingContainer)BindingContext.getCurrent().getCurrentBindingsEntry();
+      BindingContext.getCurrent().getCurrentBindingsEntry();
     
      String actualBindingName = dereferenceAttributeName(attrName);
      AttributeBinding attr = (AttributeBinding)bindings.getControlBinding(actualBindingName);
@@ -454,7 +449,7 @@ public class ADFBCPatternModel extends ADFDataControlPatternModel {
          * The category manager is obtained from different implementation types,
          * so it is held as an Object
         */
-        java.lang.Object o = null;
+        Object o = null;
 
         //calc the model binding name
         String modelBindingName = dereferenceModelName();
@@ -514,7 +509,7 @@ public class ADFBCPatternModel extends ADFDataControlPatternModel {
 
     String bcValue =  ((String)bcAttrProperties.get(bcAttrType));
     if (bcValue!=null){ 
-      modelAttrProperties.put(modelAttrType, new java.lang.Boolean(bcValue));
+      modelAttrProperties.put(modelAttrType, new Boolean(bcValue));
     }
   }
 

@@ -385,7 +385,7 @@ public class ADFPattern extends PatternBase {
       setInstanceClientId(storedId);
       _patternComponentRef = ComponentReference.newUIComponentReference(patternComponent);
     } else {
-      patternComponent = (UIComponent)_patternComponentRef.getComponent();
+      patternComponent = _patternComponentRef.getComponent();
     }
 
     foundElementComponent = findComponentById(patternComponent, componentBaseId, expectedType);
@@ -425,7 +425,7 @@ public class ADFPattern extends PatternBase {
     }
     UIXComponent.visitTree(visitContext, root, callback);
     
-    foundComponent = (UIComponent) callback.getVisitInfo().getComponent();
+    foundComponent = callback.getVisitInfo().getComponent();
         
     return foundComponent;
   }

@@ -116,10 +116,9 @@ public class ADFRuntimePatternContext extends PatternContextBase implements Seri
    */
   public static PatternContext getCurrentInstance()
   {
-    PatternContext pctx = null;
     // The PatternContext is kept in the viewScope.
     Map<String, Object> viewScope = AdfFacesContext.getCurrentInstance().getViewScope();
-    Object context = null; 
+    PatternContext context = null; 
     if (viewScope.containsKey(PATTERN_CONTEXT_KEY))
     {
       context = (PatternContext) viewScope.get(PATTERN_CONTEXT_KEY);
@@ -129,7 +128,7 @@ public class ADFRuntimePatternContext extends PatternContextBase implements Seri
       context = new ADFRuntimePatternContext();
       viewScope.put(PATTERN_CONTEXT_KEY, context); 
     }
-    return (PatternContext) context;
+    return context;
   }
 
   /**

@@ -41,8 +41,7 @@ public class ADFRuntimePatternRegistry extends PatternRegistry
     ClassLoader loader = Thread.currentThread().getContextClassLoader();
     if (_pluginSchema == null)
     {
-      InputStream schemaIS = null;
-      schemaIS = loader.getResourceAsStream("META-INF/schemas/pluginSchema.xsd");
+      InputStream schemaIS = loader.getResourceAsStream("META-INF/schemas/pluginSchema.xsd");
       if (schemaIS == null)
       {
         throw new PatternPluginParseException("Fatal Eror - unable to obtain plugin schema skipping registry load");
@@ -69,7 +68,7 @@ public class ADFRuntimePatternRegistry extends PatternRegistry
         Enumeration<URL> resources = loader.getResources("META-INF/simpleuiPlugin.xml");
         while (resources.hasMoreElements())
         {
-          URL pluginFile = (URL) resources.nextElement();
+          URL pluginFile = resources.nextElement();
           if (!pluginFile.getProtocol().equals("file"))
           {
             loadPluginsByURLRef(pluginFile, _pluginSchema);

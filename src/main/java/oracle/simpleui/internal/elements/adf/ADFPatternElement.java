@@ -133,7 +133,7 @@ public abstract class ADFPatternElement extends PatternElementBase {
       boolean rendered = ((Boolean)ATTRIBUTE_DEFS.getAttributeDefs().get(RENDERED_ATTR).getDefaultValue()).booleanValue();
       Boolean boolObj = (Boolean)getAttributeValue(RENDERED_ATTR);
       if ( boolObj != null )
-          rendered = ((Boolean)boolObj).booleanValue();
+          rendered = boolObj.booleanValue();
       return rendered;
   }
 

@@ -163,7 +163,7 @@ public abstract class ActionableBase extends ADFPatternElement implements Compar
         if (ref instanceof IconReference) {
             icon = ((IconReference)ref).getReferencedValue();
         } else {
-            icon = (Object) getAttributeValue(ICON_ATTR);
+            icon = getAttributeValue(ICON_ATTR);
         }
         return icon;
 	}
@@ -176,10 +176,9 @@ public abstract class ActionableBase extends ADFPatternElement implements Compar
         Object ref = getUnresolvedAttributeValue(DISABLED_ICON_ATTR);
         Object disabledIcon = null;
         if (ref instanceof IconReference) {
-            ((PatternBase)getPattern()).getPatternContext();
             disabledIcon = ((IconReference)ref).getReferencedValue();
         } else {
-            disabledIcon = (Object) getAttributeValue(DISABLED_ICON_ATTR);
+            disabledIcon = getAttributeValue(DISABLED_ICON_ATTR);
         }
         return disabledIcon;
 	}
@@ -192,10 +191,9 @@ public abstract class ActionableBase extends ADFPatternElement implements Compar
         Object ref = getUnresolvedAttributeValue(HOVER_ICON_ATTR);
         Object hoverIcon = null;
         if (ref instanceof IconReference) {
-            ((PatternBase)getPattern()).getPatternContext();
             hoverIcon = ((IconReference)ref).getReferencedValue();
         } else {
-            hoverIcon = (Object) getAttributeValue(HOVER_ICON_ATTR);
+            hoverIcon = getAttributeValue(HOVER_ICON_ATTR);
         }
         return hoverIcon;
 	}
@@ -208,10 +206,9 @@ public abstract class ActionableBase extends ADFPatternElement implements Compar
         Object ref = getUnresolvedAttributeValue(DEPRESSED_ICON_ATTR);
         Object depressedIcon = null;
         if (ref instanceof IconReference) {
-            ((PatternBase)getPattern()).getPatternContext();
             depressedIcon = ((IconReference)ref).getReferencedValue();
         } else {
-            depressedIcon = (Object) getAttributeValue(DEPRESSED_ICON_ATTR);
+            depressedIcon = getAttributeValue(DEPRESSED_ICON_ATTR);
         }
         return depressedIcon;
 	}
@@ -221,7 +218,7 @@ public abstract class ActionableBase extends ADFPatternElement implements Compar
 	 * Sets specified icon to URL
 	 */
 	public void setIconURL(Object iconURL) {
-		setAttributeValue(ICON_URL_ATTR, (Object)iconURL);
+		setAttributeValue(ICON_URL_ATTR, iconURL);
 	}
 
 	/**
@@ -231,10 +228,9 @@ public abstract class ActionableBase extends ADFPatternElement implements Compar
         Object ref = getUnresolvedAttributeValue(ICON_URL_ATTR);
         Object iconURL = null;
         if (ref instanceof IconReference) {
-            ((PatternBase)getPattern()).getPatternContext();
             iconURL = ((IconReference)ref).getReferencedValue();
         } else {
-            iconURL = (Object) getAttributeValue(ICON_URL_ATTR);
+            iconURL = getAttributeValue(ICON_URL_ATTR);
         }
         return iconURL;
 	}

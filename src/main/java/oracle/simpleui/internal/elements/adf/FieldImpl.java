@@ -772,7 +772,6 @@ public class FieldImpl extends ADFPatternElement implements FieldTypeElement,
                                   PatternAttributeMetadataType attributeType,
                                   String fieldAttribute, String flagAttribute,
                                   boolean inverted) {
-    boolean lockedByModel = false;
     boolean setting = false;
     if (defAttrs.containsKey(attributeType.name())) {
       setting = ((Boolean)defAttrs.get(attributeType.name())).booleanValue();

@@ -73,7 +73,7 @@ public class ImageImpl extends ADFPatternElement implements Image {
     }
 
     public String getSourceURL() {
-        return String.valueOf((Object) getAttributeValue(SOURCE_ATTR));
+        return String.valueOf(getAttributeValue(SOURCE_ATTR));
     }
 
     public void setSourceURL(String source) {

@@ -46,7 +46,6 @@ public class LinkImpl extends  ActionableBase implements Link {
             String uiId = getDTElementId(getId()); 
             if(isAttributeValueDefaultOrUndefined(ICON_ATTR) && isAttributeValueDefaultOrUndefined(ICON_URL_ATTR)) {
                 if (!this.isAttributeValueDefaultOrUndefined(DESTINATION_ATTR)){
-                    String targetValue = (String) this.getAttributeValue(TARGET_ATTR);
                     implDescriptor = new ADFElementImplementationDescriptor(uiId, "goLink", 
                                                                             "http://xmlns.oracle.com/adf/faces/rich");
                     implDescriptor.addImplementationAttribute("textAndAccessKey", this, LABEL_ATTR);

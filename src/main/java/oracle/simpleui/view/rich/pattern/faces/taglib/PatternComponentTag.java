@@ -104,7 +104,7 @@ public class PatternComponentTag extends UIXComponentELTag {
                     ADFPattern pattern = new ADFPattern(pctx, getId(), templateDoc, template);
                     if (!pattern.isValid() ) {
                         if (pattern.getMessages().size()>0) {
-                            PatternMessage pm = (PatternMessage) pattern.getMessages().get(0);
+                            PatternMessage pm = pattern.getMessages().get(0);
                             pattern.processMessages();
                             String summary = pm.getSummary();
                             String detail = pm.getDetail();
