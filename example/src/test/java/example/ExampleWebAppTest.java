@@ -31,7 +31,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The runtime jobs, clicked on the example web application as a browser would.
+ * The runtime behaviour of SimpleUI, clicked on the example web application as a browser would.
  */
 public class ExampleWebAppTest {
   private static final List<String> LOG = new ArrayList<String>();

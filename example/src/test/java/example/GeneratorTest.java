@@ -17,7 +17,7 @@ import oracle.simpleui.internal.elements.adf.ADFPatternElement;
 import org.junit.Test;
 
 /**
- * The design-time jobs, run through the generator as JDeveloper's part would.
+ * The design-time generation of SimpleUI, run through the generator as JDeveloper's part would.
  */
 public class GeneratorTest {
   private static final List<PatternGenerateTargetType> DESKTOP = Collections.singletonList(PatternGenerateTargetType.DESKTOP);
