@@ -244,19 +244,20 @@ public class ADFElementImplementationDescriptor extends ElementImplementationDes
         if (!this._bindingRequirements.containsKey(mergeKey)) {
             this._bindingRequirements.put(mergeKey, mergeBinding);
         } else {
-            ADFBindingType existingBindingType = this._bindingRequirements.get(mergeKey).getRequiredBindingType();
+            ADFBindingDescriptor existingBinding = this._bindingRequirements.get(mergeKey);
+            ADFBindingType existingBindingType = existingBinding.getRequiredBindingType();
             if (mergeBindingType == existingBindingType) {
                 if (existingBindingType == ADFBindingType.TREE_BINDING) {
                     Map<String, ADFBindingDescriptor> subDescriptors = mergeBinding.getBindingSubDescriptors();
                     for (ADFBindingDescriptor subDescriptor: subDescriptors.values()) {
                         if (subDescriptor.getRequiredBindingType().equals(ADFBindingType.TREE_BINDING_ATTRIBUTE))
-                            this._bindingRequirements.get(mergeKey).addSubDescriptor(subDescriptor);
+                            existingBinding.addSubDescriptor(subDescriptor);
                         else if (subDescriptor.getRequiredBindingType().equals(ADFBindingType.SORT_ATTRIBUTE))
-                            this._bindingRequirements.get(mergeKey).addSortDescriptor(subDescriptor);
+                            existingBinding.addSortDescriptor(subDescriptor);
                         
                     }
                     for (ADFBindingDescriptor sortDescriptor: mergeBinding.getBindingSortDescriptors())
-                        this._bindingRequirements.get(mergeKey).addSortDescriptor(sortDescriptor);
+                        existingBinding.addSortDescriptor(sortDescriptor);
                 }
             } else {
                 if (_logger.isLoggable(Level.SEVERE)) {
