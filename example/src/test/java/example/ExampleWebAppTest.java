@@ -16,12 +16,14 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.logging.Handler;
+import java.util.logging.Level;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import oracle.simpleui.internal.PatternRegistry;
+import oracle.simpleui.internal.adf.ADFDataControlModelOperation;
 import oracle.simpleui.internal.adf.ADFRuntimePatternRegistry;
 
 import org.apache.catalina.startup.Tomcat;
@@ -183,6 +185,16 @@ public class ExampleWebAppTest {
     String page = _browser.click("p1:p1_missingOp");
     assertTrue(text(page, "handlerLog"), text(page, "handlerLog").endsWith("operation failed DEFINITION_ERROR"));
     assertTrue(logged("SEVERE Error: Binding for operation nosuchOperation was not found"));
+    Logger quiet = Logger.getLogger(ADFDataControlModelOperation.class.getName());
+    quiet.setLevel(Level.OFF);
+    try {
+      Browser other = new Browser(_port);
+      other.get("/index.jsf");
+      page = other.click("p1:p1_missingOp");
+      assertTrue("fails with SEVERE logging off", text(page, "handlerLog").endsWith("operation failed DEFINITION_ERROR"));
+    } finally {
+      quiet.setLevel(null);
+    }
   }
 
   @Test

@@ -87,7 +87,10 @@ public class GeneratorTest {
     assertTrue(text, text.contains("<p:adfViewObject dataControl=\"HRAppModuleDataControl\" id=\"m1\" viewObjectInstance=\"Employees\"/>"));
     assertTrue(text.contains("<p:section id=\"s1\"/>"));
     params.remove("dataControl");
-    assertFalse(ADFPatternElement.getDefaultTemplate("s1", params).contains("models"));
+    params.remove("NAMESPACE_PREFIX");
+    text = ADFPatternElement.getDefaultTemplate("s1", params);
+    assertFalse(text.contains("models"));
+    assertTrue("no prefix is the core prefix", text.contains("<p:section id=\"s1\"/>"));
   }
 
   private static File template(String elements) throws Exception {

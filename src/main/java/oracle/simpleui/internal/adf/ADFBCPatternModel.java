@@ -106,7 +106,11 @@ public class ADFBCPatternModel extends ADFDataControlPatternModel {
           //Get the definition of the DC
           amDefinition = dc.getDataControlDefinition();
         } catch(Exception e) {
-          _logger.severe("Error while getting data control definition for dc : "+ dc);
+          dcFound = true;
+          String errm = "Error while getting data control definition for dc : "+ dc;
+          _logger.log(Level.SEVERE, errm, e);
+          ((PatternBase)this.getPattern()).addMessage(new PatternMessage(PatternMessage.SEVERITY_ERROR, "SimpleUI Model Error", errm + ": " + e));
+          ((PatternBase)this.getPattern()).validationFailed();
         }
         
         if (amDefinition != null) {

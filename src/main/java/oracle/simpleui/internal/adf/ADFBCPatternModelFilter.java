@@ -206,9 +206,9 @@ public class ADFBCPatternModelFilter extends PatternModelFilterBase
                      * call on this.  However if we're called during design
                      * or during runtime outside the context of a putative
                      * request where we would have context, we'll simply
-                     * return true.  
+                     * return true, without caching it as verified.
                      */
-                    result = true;
+                    return true;
                 }
             }
             _verifiedAsValid = result;

@@ -61,16 +61,16 @@ public class ADFDataControlModelOperation implements PatternModelOperation
             }
             executionResult = _operationBinding.execute();
         } else {
+            StringBuilder errorMsg = 
+                new StringBuilder("Error: Binding for operation ");
+            errorMsg.append(_operationName).append(" was not found (Model is ");
+            errorMsg.append(_model.getModelId()).append(", expected binding is ");
+            errorMsg.append(resolvedBinding).append(')');
             if( _logger.isLoggable(Level.SEVERE) ) {
-                StringBuilder errorMsg = 
-                    new StringBuilder("Error: Binding for operation ");
-                errorMsg.append(_operationName).append(" was not found (Model is ");
-                errorMsg.append(_model.getModelId()).append(", expected binding is ");
-                errorMsg.append(resolvedBinding).append(')');
                 _logger.severe(errorMsg.toString());
-                throw new PatternModelOperationException(PatternModelOperationException.ErrorType.DEFINITION_ERROR, 
-                                                         errorMsg.toString());
             }
+            throw new PatternModelOperationException(PatternModelOperationException.ErrorType.DEFINITION_ERROR, 
+                                                     errorMsg.toString());
         }
         return executionResult;
     }

@@ -167,12 +167,12 @@ public abstract class ADFDataControlPatternModel extends PatternModelBase
     }
     
     private void reportMissingIteratorBinding() {
+        StringBuilder errorMsg = new StringBuilder("Error unable to identify iterator binding for model ");
+        errorMsg.append(this.toString());
+        PatternMessage pm =
+            new PatternMessage(PatternMessage.SEVERITY_ERROR, errorMsg.toString(), "Model Error");
+        getPattern().addMessage(pm);
         if( _logger.isLoggable(Level.SEVERE) ) {
-            StringBuilder errorMsg = new StringBuilder("Error unable to identify iterator binding for model ");
-            errorMsg.append(this.toString());
-            PatternMessage pm =
-                new PatternMessage(PatternMessage.SEVERITY_ERROR, errorMsg.toString(), "Model Error");
-            getPattern().addMessage(pm);
             _logger.severe(errorMsg.toString());               
         }
     }

@@ -380,6 +380,9 @@ public class ADFPattern extends PatternBase {
       String patternId = getPatternInstanceId();
 
       patternComponent = findComponentById(null, patternId, PatternComponent.class);
+      if (patternComponent == null) {
+        return null;
+      }
       
       String storedId = patternComponent.getClientId(ctx);
       setInstanceClientId(storedId);

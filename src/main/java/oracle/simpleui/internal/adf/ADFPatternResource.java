@@ -95,17 +95,23 @@ public class ADFPatternResource implements PatternResource {
     return containsResourceKey;
   }
   
-  public boolean equals(PatternResource pr) {
+  @Override
+  public boolean equals(Object pr) {
     boolean isPrEqual = false;
     
-    if ((pr != null) && 
+    if ((pr instanceof PatternResource) && 
         (_bundle != null) &&
-        (pr.getBundle() != null) &&
-        (_bundle.equals(pr.getBundle()))) {
+        (((PatternResource)pr).getBundle() != null) &&
+        (_bundle.equals(((PatternResource)pr).getBundle()))) {
       isPrEqual = true;
     }
     
     return isPrEqual;
+  }
+
+  @Override
+  public int hashCode() {
+    return (_bundle != null) ? _bundle.hashCode() : 0;
   }
   
   

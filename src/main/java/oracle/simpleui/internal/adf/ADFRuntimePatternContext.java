@@ -192,14 +192,17 @@ public class ADFRuntimePatternContext extends PatternContextBase implements Seri
     PatternRegistry registry = null;
     // The pattern registry lives in the application scope.
     Map applicationScopeMap = FacesContext.getCurrentInstance().getExternalContext().getApplicationMap();
-    if (applicationScopeMap.containsKey(PATTERN_REGISTRY_KEY))
+    synchronized (ADFRuntimePatternContext.class)
     {
-      registry = (PatternRegistry) applicationScopeMap.get(PATTERN_REGISTRY_KEY);
-    }
-    if (registry == null)
-    {
-      registry = new ADFRuntimePatternRegistry();
-      applicationScopeMap.put(PATTERN_REGISTRY_KEY, registry);
+      if (applicationScopeMap.containsKey(PATTERN_REGISTRY_KEY))
+      {
+        registry = (PatternRegistry) applicationScopeMap.get(PATTERN_REGISTRY_KEY);
+      }
+      if (registry == null)
+      {
+        registry = new ADFRuntimePatternRegistry();
+        applicationScopeMap.put(PATTERN_REGISTRY_KEY, registry);
+      }
     }
     return registry;
   }

@@ -59,6 +59,17 @@ public class ADFRuntimePatternRegistry extends PatternRegistry
           _logger.severe("Error parsing plugin Schema " + e.getCause());
           throw new PatternPluginParseException(e);
         }
+        finally
+        {
+          try
+          {
+            schemaIS.close();
+          }
+          catch (IOException e)
+          {
+            // the schema has been read or has failed already; nothing is left to release
+          }
+        }
       }
     }
     if (_pluginSchema != null)

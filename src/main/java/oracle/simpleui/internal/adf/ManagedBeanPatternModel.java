@@ -59,15 +59,15 @@ public class ManagedBeanPatternModel extends PatternModelBase
     else
     {
       setServiceName(beanReference);
+      StringBuilder errorMsg = new StringBuilder("Error, managed bean name supplied to model: ");
+      errorMsg.append(modelId).append(" is null");
       if (_logger.isLoggable(Level.SEVERE))
       {
-        StringBuilder errorMsg = new StringBuilder("Error, managed bean name supplied to model: ");
-        errorMsg.append(modelId).append(" is null");
         _logger.severe(errorMsg.toString());
-        pattern.validationFailed();
-        PatternMessage errm = new PatternMessage(PatternMessage.SEVERITY_ERROR, "Configuration Error", errorMsg.toString());
-        pattern.addMessage(errm);
       }
+      pattern.validationFailed();
+      PatternMessage errm = new PatternMessage(PatternMessage.SEVERITY_ERROR, "Configuration Error", errorMsg.toString());
+      pattern.addMessage(errm);
     }
   }
   

@@ -276,12 +276,12 @@ public abstract class ADFPatternElement extends PatternElementBase {
       if (clientId != null)
         _addressableClientIds.put(elementGenerateeId, clientId);
       else {
+        StringBuilder errorMsg = new StringBuilder("Error unable to determine addressable identity of element \"");
+        errorMsg.append(getId()).append('"');
         if ( _logger.isLoggable(Level.SEVERE) ) {
-          StringBuilder errorMsg = new StringBuilder("Error unable to determine addressable identity of element \"");
-          errorMsg.append(getId()).append('"');
           _logger.severe(errorMsg.toString());
-          getPattern().addMessage(new PatternMessage(PatternMessage.SEVERITY_ERROR, "Locator error", errorMsg.toString()));
         }
+        getPattern().addMessage(new PatternMessage(PatternMessage.SEVERITY_ERROR, "Locator error", errorMsg.toString()));
       }
     }
     return _addressableClientIds.get(elementGenerateeId);
@@ -379,7 +379,7 @@ public abstract class ADFPatternElement extends PatternElementBase {
       }
     
       Element simplePattern = 
-        doc.createElement(nsPrefix+":"+params.get(PATTERN));
+        doc.createElement((nsPrefix == null ? "p" : nsPrefix)+":"+params.get(PATTERN));
       simplePattern.setAttribute(ID, PATTERN_ID);
       pattern.appendChild(simplePattern);
     

@@ -1,5 +1,7 @@
 package oracle.simpleui.internal.elements.adf;
 
+import java.util.Objects;
+
 import oracle.simpleui.IconStateType;
 import oracle.simpleui.ImageFormatType;
 import oracle.simpleui.elements.Image;
@@ -73,7 +75,7 @@ public class ImageImpl extends ADFPatternElement implements Image {
     }
 
     public String getSourceURL() {
-        return String.valueOf(getAttributeValue(SOURCE_ATTR));
+        return Objects.toString(getAttributeValue(SOURCE_ATTR), null);
     }
 
     public void setSourceURL(String source) {
